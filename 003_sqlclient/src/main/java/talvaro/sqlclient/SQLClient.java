@@ -148,9 +148,6 @@ public class SQLClient implements Runnable {
 
                 }
 
-//Releases the Statement object's
-//database and JDBC resources immediately
-                stmt.close();
             } catch (SQLException e) {
 
                 errorMessage(e.getMessage());
@@ -223,9 +220,6 @@ public class SQLClient implements Runnable {
 
             }
 
-//Releases the Statement object's
-//database and JDBC resources immediately
-            stmt.close();
             return cnt;
 
         } catch (SQLException e) {
