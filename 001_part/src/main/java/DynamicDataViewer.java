@@ -22,6 +22,7 @@ import java.util.Date;
 import javax.swing.BorderFactory;
 import javax.swing.JApplet;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
@@ -90,7 +91,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
     String user = "manager";
     String psswrd = "PASSWORD";
     String db = "smarthomes";
-    String host = "db-server.example";
+    String host = System.getProperty("db.host", "db-server.example");
 
     	ResultSet result;
 
@@ -205,6 +206,15 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
      buttonsP.add(arrangeVisitorB);
      buttonsP.add(nurseB);
      buttonsP.add(firefighterB);
+    JSlider speedS = new JSlider(0, 50, FPS_INIT);
+    speedS.addChangeListener(new SliderListener());
+    JSlider zoomS = new JSlider(0, 1000, ZOO_INIT);
+    zoomS.addChangeListener(new SliderListener1());
+    JButton restartB = new JButton("Restart");
+    restartB.addActionListener(new RestartListener(this));
+     buttonsP.add(speedS);
+     buttonsP.add(zoomS);
+     buttonsP.add(restartB);
      content.add(buttonsP, BorderLayout.SOUTH);
     setContentPane(content);
 
@@ -296,8 +306,13 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
     public static void main(String[] args) {
 
         DynamicDataViewer demo = new DynamicDataViewer();
-        // init, which loads the data and starts the timer, is not called from here.
+        demo.init();
+        JFrame frame = new JFrame("Dynamic Data Viewer");
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setContentPane(demo);
+        frame.pack();
         demo.setVisible(true);
+        frame.setVisible(true);
 
     }
 
