@@ -72,16 +72,17 @@ class DynamicDataViewerTest {
         return (DynamicDataViewer) ((JFrame) frames[frames.length - 1]).getContentPane();
     }
 
-    static <T> List<T> find(Container container, Class<T> type, List<T> found) {
+    static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
         for (Component child : container.getComponents()) {
             if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) find((Container) child, type, found);
+            if (child instanceof Container) found.addAll(find((Container) child, type));
         }
         return found;
     }
 
     static TimeSeries series(DynamicDataViewer viewer) {
-        ChartPanel panel = find(viewer, ChartPanel.class, new ArrayList<>()).get(0);
+        ChartPanel panel = find(viewer, ChartPanel.class).get(0);
         return ((TimeSeriesCollection) panel.getChart().getXYPlot().getDataset()).getSeries(0);
     }
 
@@ -121,7 +122,7 @@ class DynamicDataViewerTest {
     @Test
     void speedSliderPausesAtZeroAndSetsTheDelay() throws Exception {
         DynamicDataViewer viewer = start();
-        JSlider speed = find(viewer, JSlider.class, new ArrayList<>()).get(0);
+        JSlider speed = find(viewer, JSlider.class).get(0);
         assertEquals(DynamicDataViewer.FPS_INIT, speed.getValue());
         SwingUtilities.invokeAndWait(() -> {
             speed.setValue(0);
@@ -136,7 +137,7 @@ class DynamicDataViewerTest {
     @Test
     void zoomSliderSetsTheVisibleSpan() throws Exception {
         DynamicDataViewer viewer = start();
-        JSlider zoom = find(viewer, JSlider.class, new ArrayList<>()).get(1);
+        JSlider zoom = find(viewer, JSlider.class).get(1);
         assertEquals(DynamicDataViewer.ZOO_INIT, zoom.getValue());
         SwingUtilities.invokeAndWait(() -> zoom.setValue(600));
         assertEquals(1000000.0, viewer.axis.getFixedAutoRange());
@@ -146,12 +147,12 @@ class DynamicDataViewerTest {
     void restartResumesWhereTheReplayStood() throws Exception {
         DynamicDataViewer viewer = start();
         Thread.sleep(350);
-        JSlider speed = find(viewer, JSlider.class, new ArrayList<>()).get(0);
+        JSlider speed = find(viewer, JSlider.class).get(0);
         SwingUtilities.invokeAndWait(() -> speed.setValue(0));
         int stood = viewer.i;
         Thread.sleep(300);
         assertEquals(stood, viewer.i);
-        JButton restart = find(viewer, JButton.class, new ArrayList<>()).stream()
+        JButton restart = find(viewer, JButton.class).stream()
             .filter(b -> b.getText().equals("Restart")).findFirst().get();
         SwingUtilities.invokeAndWait(() -> {
             restart.doClick();
