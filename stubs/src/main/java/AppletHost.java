@@ -17,6 +17,7 @@ import java.awt.event.WindowEvent;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class AppletHost implements AppletStub, AppletContext {
 
     public static void main(String[] args) throws Exception {
         Applet applet = (Applet) Class.forName(args[0]).getDeclaredConstructor().newInstance();
-        show(applet, java.util.Arrays.copyOfRange(args, 1, args.length)).addWindowListener(new WindowAdapter() {
+        show(applet, Arrays.copyOfRange(args, 1, args.length)).addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 System.exit(0);
             }
