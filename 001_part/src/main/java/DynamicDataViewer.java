@@ -251,10 +251,9 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
 
-         // a zero value marks the end of the loaded readings
-         if (value01ARR[i]==0.000) {
-             // Slots past the last loaded row are still 0.0, so the replay stops there; a reading
-             // of exactly 0.0 stops it too.
+         // an empty date marks the end of the loaded readings
+         if (date01ARR[i]==null) {
+             // Slots past the last loaded row have no date, so the replay stops there.
              stopAnimation();
              }  else {
 

@@ -39,9 +39,9 @@ class DynamicDataViewerTest {
         System.setProperty("db.host", "localhost");
         removeReadings();
         update("INSERT INTO entity VALUES (?, 'Test flat', 'Test')");
-        double[] values = {5.0, 35.0, -20.0, 20.0};
+        double[] values = {5.0, 0.0, 35.0, -20.0, 20.0};
         for (int k = 0; k < values.length; k++) {
-            update("INSERT INTO monitored VALUES (?, 'tmp01', NOW() - INTERVAL ? SECOND, ?)", 50 - 10 * k, values[k]);
+            update("INSERT INTO monitored VALUES (?, 'tmp01', NOW() - INTERVAL ? SECOND, ?)", 60 - 10 * k, values[k]);
         }
     }
 
