@@ -331,11 +331,11 @@ public class SQLClient implements Runnable {
                             }
                             break;
                         case java.sql.Types.FLOAT:
-                            Double decimalObj = new Double(rs.getString(j));
+                            Double decimalObj = new Double(rs.getString(j) == null ? "0" : rs.getString(j));
                             dataAspectModel.setValueAt(decimalObj, i, j - 1);
                             break;
                         case java.sql.Types.DOUBLE:
-                            Double doubleObj = new Double(rs.getString(j));
+                            Double doubleObj = new Double(rs.getString(j) == null ? "0" : rs.getString(j));
                             dataAspectModel.setValueAt(doubleObj, i, j - 1);
                             break;
 

@@ -30,7 +30,8 @@ class SQLClientTest {
     @Test
     void queryRunsInTheBackgroundAndEachTypeIsConverted() throws Exception {
         SQLClient sql = withKindsTable();
-        sql.executeSql("INSERT INTO kinds VALUES ('abc', '2002-10-08', '12:30:00', 12.5, NULL, 2.25, 7, 'xyz')");
+        sql.executeSql("INSERT INTO kinds VALUES ('abc', '2002-10-08', '12:30:00', 12.5, NULL, 2.25, 7, 'xyz'),"
+            + " (NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL)");
         sql.setSqlStatement("SELECT * FROM kinds");
         sql.go();
         while (sql.sqlThread != null) { }
@@ -41,6 +42,7 @@ class SQLClientTest {
         SQLClient.DataAspectModel model = sql.getDAM();
         assertEquals(List.of("abc", Date.valueOf("2002-10-08"), Time.valueOf("12:30:00"), 12.5, 0.0, 2.25, 7, "xyz"),
             Arrays.asList(model.data[0]));
+        assertEquals(0.0, model.data[1][5]);
     }
 
     @Test
