@@ -134,11 +134,11 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
        try {
 
         while(result.next()){
-            mid01ARR[n01++] = ((String)result.getObject("entity.name"));
-           date01ARR[k01++] = ((Date)result.getObject("datetime"));
+            mid01ARR[n01++] = (String) result.getObject("entity.name");
+           date01ARR[k01++] = (Date) result.getObject("datetime");
             // Only SQLException is caught below, so a value that does not parse as a number is not
             // handled here.
-            value01ARR[j01++] =(Double.parseDouble((String)result.getString("value")));
+            value01ARR[j01++] = Double.parseDouble(result.getString("value"));
 
     }
        } catch (SQLException sqle){
@@ -259,8 +259,6 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
 
         Millisecond h01 = new Millisecond(date01ARR[i]);
 
-         Date dd = new Date((2002),(9),(8));
-
          // From the twelfth reading on (i = 11), ticks slow from 100 ms to 400 ms.
          if ( i >10 ) {
            delay = 400;
@@ -329,7 +327,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
             JSlider slider = (JSlider) event.getSource();
             // Only acts once the user releases the slider.
             if (!slider.getValueIsAdjusting()) {
-                int fps = (int) slider.getValue();
+                int fps = slider.getValue();
                 if (fps == 0) {
                     // A value of 0 pauses; stopping only when running keeps frozen in step with
                     // the timer.
@@ -337,7 +335,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
                 }
                 else {
                     // Integer division, e.g. 4 gives 250 ms and 3 gives 333 ms.
-                    delay = (int) (1000 / fps);
+                    delay = 1000 / fps;
                     timer.setDelay(delay);
                     if (frozen) startAnimation();
                 }
@@ -359,7 +357,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
         public void stateChanged(ChangeEvent event) {
             JSlider slider = (JSlider) event.getSource();
             if (!slider.getValueIsAdjusting()) {
-                int fps = (int) slider.getValue();
+                int fps = slider.getValue();
                 if (fps == 0) {
                     if (!frozen) stopAnimation();
                 }
