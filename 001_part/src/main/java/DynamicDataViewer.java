@@ -43,7 +43,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
      * Parallel arrays: index n holds the name, time and value of the same row, for at most 100000
      * rows.
      */
-    String[] mid01ARR;
+    String[] name01ARR;
     double[] value01ARR;
     Date[] date01ARR;
 
@@ -84,7 +84,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
     ValueAxis axis;
 
     /** The initial range for the axis. */
-    static final int ZOO_INIT = 300;
+    static final int ZOOM_INIT = 300;
 
 
     // SQL connection attributes ---------------------------------
@@ -122,7 +122,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
 
 //--- start of temperature data
 
-        mid01ARR=new String[100000];
+        name01ARR=new String[100000];
         int n01 = 0;
 
          date01ARR=new Date[100000];
@@ -134,7 +134,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
        try {
 
         while(result.next()){
-            mid01ARR[n01++] = (String) result.getObject("entity.name");
+            name01ARR[n01++] = (String) result.getObject("entity.name");
            date01ARR[k01++] = (Date) result.getObject("datetime");
             // Only SQLException is caught below, so a value that does not parse as a number is not
             // handled here.
@@ -192,12 +192,12 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
     textArea.setWrapStyleWord(true);
 
     //Put the text area in a scroll pane.
-    JScrollPane StextArea = new JScrollPane(textArea);
-    Border SetitledBorder = BorderFactory.createTitledBorder("Entity at out of range ");
-    StextArea.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createCompoundBorder(SetitledBorder,emptyBorder),StextArea.getBorder()));
+    JScrollPane textScrollPane = new JScrollPane(textArea);
+    Border textTitledBorder = BorderFactory.createTitledBorder("Entity at out of range ");
+    textScrollPane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createCompoundBorder(textTitledBorder,emptyBorder),textScrollPane.getBorder()));
 
     //Add the components.
-    content.add(StextArea, BorderLayout.EAST);
+    content.add(textScrollPane, BorderLayout.EAST);
 
     JButton arrangeVisitorB = new JButton("Arrange visitor");
     JButton nurseB = new JButton("Nurse");
@@ -208,8 +208,8 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
      buttonsP.add(firefighterB);
     JSlider speedS = new JSlider(0, 50, FPS_INIT);
     speedS.addChangeListener(new SliderListener());
-    JSlider zoomS = new JSlider(0, 1000, ZOO_INIT);
-    zoomS.addChangeListener(new SliderListener1());
+    JSlider zoomS = new JSlider(0, 1000, ZOOM_INIT);
+    zoomS.addChangeListener(new ZoomSliderListener());
     JButton restartB = new JButton("Restart");
     restartB.addActionListener(new RestartListener(this));
      buttonsP.add(speedS);
@@ -271,7 +271,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
 
                textArea.setForeground(Color.RED);
                textArea.setText(textArea.getText()
-                     + newline + mid01ARR[i]+ ": Cold Alarm activated : "+value01ARR[i]+" degC on "+date01ARR[i]) ;
+                     + newline + name01ARR[i]+ ": Cold Alarm activated : "+value01ARR[i]+" degC on "+date01ARR[i]) ;
 
                 // A second reading in the same millisecond replaces the first one in the series.
                 series01.addOrUpdate(h01, new Double(value01ARR[i]));
@@ -279,7 +279,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
             } else {   if (value01ARR[i]>31.0){
                           textArea.setForeground(Color.RED);
                              textArea.setText(textArea.getText()
-                                + newline + mid01ARR[i]+ ": Over heating : "+value01ARR[i]+ " degC on "+date01ARR[i]);
+                                + newline + name01ARR[i]+ ": Over heating : "+value01ARR[i]+ " degC on "+date01ARR[i]);
 
                           series01.addOrUpdate(h01, new Double(value01ARR[i]));
                          ClipPlayer hotAlarm = new ClipPlayer(new File("criticalValue.wav"),1);
@@ -347,7 +347,7 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
       /**
      * Listens for the slider, then adjusts the zoom amount for the chart.
      */
-    class SliderListener1 implements ChangeListener {
+    class ZoomSliderListener implements ChangeListener {
 
         /**
          * This method gets called when the slider is moved.
@@ -357,13 +357,13 @@ public class DynamicDataViewer extends JApplet implements ActionListener {
         public void stateChanged(ChangeEvent event) {
             JSlider slider = (JSlider) event.getSource();
             if (!slider.getValueIsAdjusting()) {
-                int fps = slider.getValue();
-                if (fps == 0) {
+                int zoom = slider.getValue();
+                if (zoom == 0) {
                     if (!frozen) stopAnimation();
                 }
                 else {
                     // Larger values show a shorter span, e.g. 300 gives 2000000 ms.
-                    axis.setFixedAutoRange(600000000.0 / fps );
+                    axis.setFixedAutoRange(600000000.0 / zoom );
                     if (frozen) startAnimation();
                 }
             }

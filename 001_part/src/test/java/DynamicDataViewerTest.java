@@ -89,7 +89,7 @@ class DynamicDataViewerTest {
     static int replayToEnd(DynamicDataViewer viewer) throws Exception {
         for (int wait = 0; wait < 300 && !viewer.frozen; wait++) Thread.sleep(100);
         int n = 0;
-        while (viewer.mid01ARR[n] != null) n++;
+        while (viewer.name01ARR[n] != null) n++;
         return n;
     }
 
@@ -138,7 +138,7 @@ class DynamicDataViewerTest {
     void zoomSliderSetsTheVisibleSpan() throws Exception {
         DynamicDataViewer viewer = start();
         JSlider zoom = find(viewer, JSlider.class).get(1);
-        assertEquals(DynamicDataViewer.ZOO_INIT, zoom.getValue());
+        assertEquals(DynamicDataViewer.ZOOM_INIT, zoom.getValue());
         SwingUtilities.invokeAndWait(() -> zoom.setValue(600));
         assertEquals(1000000.0, viewer.axis.getFixedAutoRange());
     }
