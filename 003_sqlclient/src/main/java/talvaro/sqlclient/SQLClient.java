@@ -18,8 +18,8 @@ public class SQLClient implements Runnable {
     private int lengthOfTask = 0;
     String username = "dbuser";
     String password = "<password>";
-    String jdbcDriver = new String("org.gjt.mm.mysql.Driver");
-    String hostServer = new String("localhost");
+    String jdbcDriver = "org.gjt.mm.mysql.Driver";
+    String hostServer = "localhost";
     String DBMS = "mysql";
     String dbname;
 
@@ -28,7 +28,7 @@ public class SQLClient implements Runnable {
      * Volatile so that a thread polling this field sees run() clear it.
      */
     public volatile Thread sqlThread = null;
-    private String classLoaderName = new String();
+    private String classLoaderName = "";
     /**
      * conn stays null until connect() succeeds.
      */
@@ -73,10 +73,10 @@ public class SQLClient implements Runnable {
 
         if (dbname == null) {
 
-            urlDBServer = new String("jdbc:" + DBMS + ":" + "//" + hostServer);
+            urlDBServer = "jdbc:" + DBMS + ":" + "//" + hostServer;
         } else {
 
-            urlDBServer = new String("jdbc:" + DBMS + ":" + "//" + hostServer + "/" + dbname);
+            urlDBServer = "jdbc:" + DBMS + ":" + "//" + hostServer + "/" + dbname;
         }
 
 
@@ -121,17 +121,14 @@ public class SQLClient implements Runnable {
         while (sqlThread == thisThread) {
             try {
 
-                Statement stmt = null;
                 rs = null;
-                boolean success = false;
 
 //Creates a Statement object for sending SQL
 //statements to the DataBase
-                stmt = conn.createStatement();
+                Statement stmt = conn.createStatement();
 
 //Executes the SQL statement.
-                success = stmt.execute(sqlStatement);
-                int rows = 0;
+                boolean success = stmt.execute(sqlStatement);
                 if (success) {
 
 //returns the current result as a ResultSet
@@ -139,10 +136,8 @@ public class SQLClient implements Runnable {
                     rs = stmt.getResultSet();
                 } else {
 
-                    int cnt = 0;
-
 //getUpdateCount
-                    cnt = stmt.getUpdateCount();
+                    int cnt = stmt.getUpdateCount();
 
                     infoMessage("The number of affected data records :" + cnt);
 
@@ -193,16 +188,14 @@ public class SQLClient implements Runnable {
 
         try {
 
-            Statement stmt = null;
             rs = null;
-            boolean success = false;
 
 //Creates a Statement object for sending SQL
 //statements to the DataBase
-            stmt = conn.createStatement();
+            Statement stmt = conn.createStatement();
 
 //Executes the SQL statement.
-            success = stmt.execute(sql);
+            boolean success = stmt.execute(sql);
             if (success) {
 
 //returns the current result as a ResultSet
@@ -212,8 +205,6 @@ public class SQLClient implements Runnable {
                 cnt = rs.getRow();
                 rs.beforeFirst();
             } else {
-
-                cnt = 0;
 
 //getUpdateCount
                 cnt = stmt.getUpdateCount();
@@ -258,7 +249,7 @@ public class SQLClient implements Runnable {
             try {
 
                 if (makeDataFromResultSet(rs)) {
-                    return (dataAspectModel);
+                    return dataAspectModel;
                 } else return null;
 
             } catch (SQLException sqle) {
@@ -284,8 +275,6 @@ public class SQLClient implements Runnable {
         int numberOfRows = rs.getRow();
         int numberOfCols = rs.getMetaData().getColumnCount();
 
-
-        double total = numberOfRows;
 
         dataAspectModel = new DataAspectModel();
 
@@ -331,8 +320,8 @@ public class SQLClient implements Runnable {
                             }
                             break;
                         case java.sql.Types.FLOAT:
-                            Double decimalObj = new Double(rs.getString(j) == null ? "0" : rs.getString(j));
-                            dataAspectModel.setValueAt(decimalObj, i, j - 1);
+                            Double floatObj = new Double(rs.getString(j) == null ? "0" : rs.getString(j));
+                            dataAspectModel.setValueAt(floatObj, i, j - 1);
                             break;
                         case java.sql.Types.DOUBLE:
                             Double doubleObj = new Double(rs.getString(j) == null ? "0" : rs.getString(j));
@@ -426,7 +415,7 @@ public class SQLClient implements Runnable {
 
 
         SQLClient sql = new SQLClient(user, psswrd, host, db);
-        long no = sql.executeSql(sqlCommand);
+        sql.executeSql(sqlCommand);
         ResultSet result = sql.getResultSet();
 
         sql.go();
