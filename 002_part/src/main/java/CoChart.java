@@ -88,19 +88,19 @@ public class CoChart extends Applet {
 			int barround = barwidth -2;
 			int barTop = top;
 			int barVal = (int) (values[j] * scale);
-            int barheight;
+            int barY;
 			if (values[j] >= 0) {
-				barheight = barTop + (int)((maxv - values[j]) * scale);
+				barY = barTop + (int)((maxv - values[j]) * scale);
 			} else {
-				barheight = barTop + (int)(maxv * scale);
+				barY = barTop + (int)(maxv * scale);
                 barVal = - barVal;
 			}
 			g.setColor(Color.red);
-            g.fillRect(barleft, barheight, barround, barVal);
+            g.fillRect(barleft, barY, barround, barVal);
 			g.setColor(Color.black);
-            g.drawRect(barleft, barheight, barround, barVal);
-            int stringLen = (int) labelFontMetrics.stringWidth(names[j]);
-			int stringLenVal = (int) labelFontMetrics.stringWidth(stringvals[j]);
+            g.drawRect(barleft, barY, barround, barVal);
+            int stringLen = labelFontMetrics.stringWidth(names[j]);
+			int stringLenVal = labelFontMetrics.stringWidth(stringvals[j]);
 			int start = (j * barwidth) + (barwidth - stringLen) / 2;
 			g.drawString(names[j], start, nameBaseline);
 			int startVal = (j * barwidth) + (barwidth - stringLenVal)/2;

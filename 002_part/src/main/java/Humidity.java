@@ -28,12 +28,12 @@ public class Humidity extends Applet {
 
         // 14 px per degree from x 29 at 5; 6 px per percent upward from y 218 at 70. For example,
         // 20 and 80 give (239, 158).
-        int s = 29 + (temp - 5) * 14;
-        int t = 218 - (humidity - 70) * 6;
+        int x = 29 + (temp - 5) * 14;
+        int y = 218 - (humidity - 70) * 6;
         // The cross is drawn only strictly inside these ranges.
         if (temp < 30 && temp > 5 && humidity > 70 && humidity < 102) {
-        	g.drawLine(s-5, t-5, s+5, t+5);
-        	g.drawLine(s-5, t+5, s+5, t-5);
+        	g.drawLine(x-5, y-5, x+5, y+5);
+        	g.drawLine(x-5, y+5, x+5, y-5);
         }
     }
 }
